@@ -1,0 +1,15 @@
+package ru.renvevel.mimic.impl.auraskills
+
+import dev.aurelium.auraskills.api.AuraSkillsApi
+
+/**
+ * Touches the AuraSkills API, so that the providers load without the plugin.
+ */
+public class AuraSkillsWrapper {
+    /** True while AuraSkills has registered its API. */
+    public val isEnabled: Boolean
+        get() = runCatching { AuraSkillsApi.get() }.isSuccess
+
+    public val api: AuraSkillsApi
+        get() = AuraSkillsApi.get()
+}

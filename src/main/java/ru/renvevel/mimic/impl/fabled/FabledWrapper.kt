@@ -1,0 +1,33 @@
+package ru.renvevel.mimic.impl.fabled
+
+import org.bukkit.entity.Player
+import studio.magemonkey.fabled.Fabled
+import studio.magemonkey.fabled.api.classes.FabledClass
+import studio.magemonkey.fabled.api.player.PlayerClass
+import studio.magemonkey.fabled.api.player.PlayerData
+
+/**
+ * Touches the [Fabled] API, so that the providers load without the plugin.
+ */
+public class FabledWrapper {
+    public val isEnabled: Boolean
+        get() = Fabled.isLoaded()
+
+    public val isManaEnabled: Boolean
+        get() = Fabled.getSettings().isManaEnabled
+
+    public val groups: List<String>
+        get() = Fabled.getGroups()
+
+    public val classes: Collection<FabledClass>
+        get() = Fabled.getClasses().values
+
+    /** Null where the player has no data: [Fabled.getData] would create it. */
+    public fun getLoadedData(player: Player): PlayerData? =
+        if (Fabled.hasPlayerData(player)) Fabled.getData(player) else null
+
+    /** Swaps [currentClass] for [target], keeping its level and exp. */
+    public fun changeClass(player: Player, currentClass: PlayerClass, target: FabledClass) {
+        Fabled.getData(player).setClass(currentClass.data, target, false)
+    }
+}
