@@ -48,13 +48,9 @@ public class AuraSkillsStandIn(
 
         override fun isLoaded(): Boolean = loaded
         override fun getSkillLevel(skill: Skill): Int = levels[skill] ?: firstLevel
-        override fun setSkillLevel(skill: Skill, level: Int) {
-            levels[skill] = level
-        }
+        override fun setSkillLevel(skill: Skill, level: Int): Unit = levels.set(skill, level)
         override fun getSkillXp(skill: Skill): Double = xp[skill] ?: 0.0
-        override fun setSkillXp(skill: Skill, amount: Double) {
-            xp[skill] = amount
-        }
+        override fun setSkillXp(skill: Skill, amount: Double): Unit = xp.set(skill, amount)
 
         /** Adds xp, raising the level while it covers the next level's requirement. */
         override fun addSkillXpRaw(skill: Skill, amount: Double) {
@@ -70,13 +66,11 @@ public class AuraSkillsStandIn(
         override fun getPowerLevel(): Int = skillList.filter { it.isEnabled }.sumOf { getSkillLevel(it) }
         override fun getMana(): Double = manaAmount
         override fun getMaxMana(): Double = manaMax
-        override fun setMana(mana: Double) {
-            manaAmount = mana
-        }
+        override fun setMana(mana: Double) { manaAmount = mana }
     }
 }
 
-/** An AuraSkills skill, as the plugin reads it from its configuration. */
+/** An AuraSkills skill, as read from the plugin's configuration. */
 public class StandInSkill(
     namespace: String,
     key: String,

@@ -8,17 +8,12 @@ public class PlayerClass(public val data: FabledClass) {
     public var level: Int = 1
     public var exp: Double = 0.0
 
-    /** The exp that the current level takes to reach the next one. */
     public val requiredExp: Double
         get() = data.getRequiredExp(level).toDouble()
 
-    public fun giveLevels(amount: Int) {
-        level = minOf(level + amount, data.maxLevel)
-    }
+    public fun giveLevels(amount: Int) { level = minOf(level + amount, data.maxLevel) }
 
-    public fun loseLevels(amount: Int) {
-        level = maxOf(level - amount, 1)
-    }
+    public fun loseLevels(amount: Int) { level = maxOf(level - amount, 1) }
 
     /** Adds exp, raising the level while it covers [requiredExp]; the rest carries over. */
     public fun giveExp(amount: Double, source: ExpSource) {
@@ -29,10 +24,7 @@ public class PlayerClass(public val data: FabledClass) {
         }
     }
 
-    /**
-     * Takes exp; where [changeLevel], each level dropped gives back what it required. Exp never
-     * goes below 0. This stand-in takes the other two flags but does not use them.
-     */
+    /** Where [changeLevel], each level dropped gives back what it required; the other flags are unused. */
     public fun loseExp(amount: Double, percent: Boolean, changeLevel: Boolean, message: Boolean) {
         exp -= amount
         while (changeLevel && exp < 0 && level > 1) {

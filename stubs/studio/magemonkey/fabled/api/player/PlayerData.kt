@@ -31,20 +31,11 @@ public class PlayerData(public var mana: Double = 0.0, public val maxMana: Doubl
     /** Puts [target] in place of [previous], keeping its level and exp unless [reset]. */
     public fun setClass(previous: FabledClass?, target: FabledClass, reset: Boolean): PlayerClass {
         val old = previous?.let { classes.remove(it.group) }
-        val next = PlayerClass(target)
-        if (old != null && !reset) {
-            next.level = old.level
-            next.exp = old.exp
-        }
-        classes[target.group] = next
-        return next
+        val next = PlayerClass(target).apply { if (old != null && !reset) { level = old.level; exp = old.exp } }
+        return next.also { classes[target.group] = it }
     }
 
-    public fun giveMana(amount: Double, source: ManaSource) {
-        mana = (mana + amount).coerceIn(0.0, maxMana)
-    }
+    public fun giveMana(amount: Double, source: ManaSource) { mana = (mana + amount).coerceIn(0.0, maxMana) }
 
-    public fun useMana(amount: Double, cost: ManaCost) {
-        mana = (mana - amount).coerceIn(0.0, maxMana)
-    }
+    public fun useMana(amount: Double, cost: ManaCost) { mana = (mana - amount).coerceIn(0.0, maxMana) }
 }

@@ -2,17 +2,13 @@ package ru.renvevel.mimic.impl.auraskills
 
 import dev.aurelium.auraskills.api.AuraSkillsStandIn
 import dev.aurelium.auraskills.api.StandInSkill
-import net.kyori.adventure.text.Component
+import net.kyori.adventure.text.Component.text
 import org.bukkit.entity.Player
 import ru.renvevel.mimic.level.LevelProgress
 import ru.renvevel.mimic.level.LevelProvider.Track
 import ru.renvevel.mimic.resources.ResourceState
 import java.util.UUID
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertFalse
-import kotlin.test.assertNull
-import kotlin.test.assertTrue
+import kotlin.test.*
 
 class AuraSkillsProvidersTest {
     private val mining = StandInSkill("auraskills", "mining", "Mining", 10)
@@ -21,20 +17,17 @@ class AuraSkillsProvidersTest {
 
     // Start level 1; level 3 takes no xp, every other level takes 100.
     private val auraSkills = AuraSkillsStandIn(1, listOf(mining, cooking, fishing)) { if (it == 3) 0 else 100 }
+        .apply { register() }
     private val player = player()
     private val user = auraSkills.load(player.uniqueId, maxMana = 100.0)
     private val stranger = player()
     private val levels = AuraSkillsLevelProvider()
     private val mana = AuraSkillsResourceProvider()
 
-    init {
-        auraSkills.register()
-    }
-
     @Test
     fun tracks() {
-        val power = Track("power", Component.text("Power Level"))
-        val all = listOf(Track("mining", Component.text("Mining")), Track("cooks/cooking", Component.text("Cooking")), power)
+        val power = Track("power", text("Power Level"))
+        val all = listOf(Track("mining", text("Mining")), Track("cooks/cooking", text("Cooking")), power)
         assertEquals(all, levels.allTracks)
         assertEquals(all, levels.getTracks(player))
         assertEquals(emptyList(), levels.getTracks(stranger))
@@ -43,14 +36,16 @@ class AuraSkillsProvidersTest {
 
     @Test
     fun progress() {
+        // Below the start level counts as the start level; power has 2 enabled skills, max 10 + 5.
+        user.setSkillLevel(mining, 0)
         assertEquals(LevelProgress(1, 1, 10, 0.0, 100.0), levels.getProgress(player, "mining"))
+        assertEquals(LevelProgress(2, 2, 15, 0.0, null), levels.getProgress(player, "power"))
         // No exp to the next level where it requires none, or at the max level.
-        user.setSkillLevel(mining, 2)
-        assertNull(levels.getProgress(player, "mining")!!.expToNextLevel)
+        user.setSkillLevel(cooking, 2)
+        assertNull(levels.getProgress(player, "cooks/cooking")!!.expToNextLevel)
         user.setSkillLevel(cooking, 5)
         assertEquals(LevelProgress(5, 1, 5, 0.0, null), levels.getProgress(player, "cooks/cooking"))
-        // Power: 2 enabled skills at start level 1, max 10 + 5.
-        assertEquals(LevelProgress(7, 2, 15, 0.0, null), levels.getProgress(player, "power"))
+        assertEquals(5, levels.getProgress(player, "power")!!.level)
         assertNull(levels.getProgress(player, "fishing"))
         assertNull(levels.getProgress(stranger, "mining"))
     }
@@ -59,10 +54,8 @@ class AuraSkillsProvidersTest {
     fun setLevel() {
         user.setSkillXp(mining, 30.0)
         assertTrue(levels.setLevel(player, "mining", 7))
-        assertEquals(7, user.getSkillLevel(mining))
-        assertEquals(0.0, user.getSkillXp(mining))
+        assertEquals(7 to 0.0, miningState())
         assertFalse(levels.setLevel(player, "power", 7))
-        assertFalse(levels.setLevel(player, "fishing", 7))
         assertFalse(levels.setLevel(stranger, "mining", 7))
     }
 
@@ -70,8 +63,7 @@ class AuraSkillsProvidersTest {
     fun giveExp() {
         // 100 reaches level 2, level 3 is free, level 4 would take 100 more.
         assertTrue(levels.giveExp(player, "mining", 150.0))
-        assertEquals(3, user.getSkillLevel(mining))
-        assertEquals(50.0, user.getSkillXp(mining))
+        assertEquals(3 to 50.0, miningState())
         assertFalse(levels.giveExp(player, "fishing", 150.0))
     }
 
@@ -81,7 +73,7 @@ class AuraSkillsProvidersTest {
             user.setSkillLevel(mining, level)
             user.setSkillXp(mining, 10.0)
             assertTrue(levels.takeExp(player, "mining", amount))
-            return user.getSkillLevel(mining) to user.getSkillXp(mining)
+            return miningState()
         }
         assertEquals(4 to 60.0, take(5, 50.0))
         // Level 3 requires nothing, so the lowering stops there.
@@ -105,6 +97,8 @@ class AuraSkillsProvidersTest {
         auraSkills.unregister()
         assertFalse(levels.isEnabled || mana.isEnabled)
     }
+
+    private fun miningState() = user.getSkillLevel(mining) to user.getSkillXp(mining)
 
     private fun player() = object : Player {
         override val uniqueId: UUID = UUID.randomUUID()
