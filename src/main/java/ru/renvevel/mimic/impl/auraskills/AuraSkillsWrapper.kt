@@ -3,7 +3,7 @@ package ru.renvevel.mimic.impl.auraskills
 import dev.aurelium.auraskills.api.AuraSkillsApi
 
 /**
- * Touches the AuraSkills API, so that the providers load without the plugin.
+ * The one place that touches the AuraSkills API.
  */
 public class AuraSkillsWrapper {
     /** True while AuraSkills has registered its API. */

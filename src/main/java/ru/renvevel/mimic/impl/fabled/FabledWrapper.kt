@@ -7,7 +7,7 @@ import studio.magemonkey.fabled.api.player.PlayerClass
 import studio.magemonkey.fabled.api.player.PlayerData
 
 /**
- * Touches the [Fabled] API, so that the providers load without the plugin.
+ * The one place that touches the [Fabled] API.
  */
 public class FabledWrapper {
     public val isEnabled: Boolean
