@@ -67,7 +67,7 @@ class FabledProvidersTest {
         val held = noviceClass
         assertTrue(classes.setClass(player, "novice", "class"))
         assertSame(held, noviceClass)
-        // The parent below its max level: swapped, keeping the level.
+        // The parent below its max level: swapped.
         assertTrue(classes.setClass(player, "warrior", "class"))
         assertSame(warrior, noviceClass.data)
         // Unknown class, wrong slot, no data, and nothing to profess over or swap.
