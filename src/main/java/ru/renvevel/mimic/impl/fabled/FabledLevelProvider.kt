@@ -1,5 +1,6 @@
 package ru.renvevel.mimic.impl.fabled
 
+import net.kyori.adventure.text.Component
 import org.bukkit.entity.Player
 import ru.renvevel.mimic.level.LevelProgress
 import ru.renvevel.mimic.level.LevelProvider
@@ -102,4 +103,16 @@ public class FabledLevelProvider(
     public companion object {
         public const val ID: String = "fabled"
     }
+}
+
+private const val MIN_LEVEL: Int = 1
+
+/**
+ * This uses the same id as the class slot for this group.
+ */
+internal fun track(group: String): LevelProvider.Track {
+    return LevelProvider.Track(
+        id = groupId(group),
+        name = Component.text(group)
+    )
 }

@@ -1,6 +1,7 @@
 package ru.renvevel.mimic.impl.fabled
 
 import org.bukkit.entity.Player
+import ru.renvevel.mimic.classes.ClassSystemSlotProvider
 import studio.magemonkey.fabled.Fabled
 import studio.magemonkey.fabled.api.classes.FabledClass
 import studio.magemonkey.fabled.api.player.PlayerClass
@@ -31,3 +32,18 @@ public class FabledWrapper {
         Fabled.getData(player).setClass(currentClass.data, target, false)
     }
 }
+
+/**
+ * Gets the [Fabled] class id from the [FabledClass].
+ *
+ * It is the [FabledClass.name] in the path format.
+ */
+public val FabledClass.classId: String
+    get() = ClassSystemSlotProvider.toPath(name)
+
+/**
+ * Gets the id of the [Fabled] [group].
+ *
+ * It is the [group] in the path format.
+ */
+public fun groupId(group: String): String = ClassSystemSlotProvider.toPath(group)
