@@ -40,11 +40,11 @@ public class FabledLevelProvider(
         val playerClass = findClass(player, trackId) ?: return null
         // Keep the range valid: a max level below 1 becomes 1, and the level is forced into
         // 1..max. For example, max 0 and level 5 give max 1 and level 1.
-        val requestedMax = playerClass.data.maxLevel.coerceAtLeast(1)
-        val level = playerClass.level.coerceIn(1, requestedMax)
+        val requestedMax = playerClass.data.maxLevel.coerceAtLeast(MIN_LEVEL)
+        val level = playerClass.level.coerceIn(MIN_LEVEL, requestedMax)
 
         val builder = LevelProgress.level(level)
-            .minLevel(1)
+            .minLevel(MIN_LEVEL)
             .maxLevel(requestedMax)
             .exp(playerClass.exp.coerceAtLeast(0.0))
 
