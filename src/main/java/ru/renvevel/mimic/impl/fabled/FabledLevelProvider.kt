@@ -40,16 +40,16 @@ public class FabledLevelProvider(
         val playerClass = findClass(player, trackId) ?: return null
         // Keep the range valid: a max level below 1 becomes 1, and the level is forced into
         // 1..max. For example, max 0 and level 5 give max 1 and level 1.
-        val requestedMax = playerClass.data.maxLevel.coerceAtLeast(MIN_LEVEL)
-        val level = playerClass.level.coerceIn(MIN_LEVEL, requestedMax)
+        val maxLevel = playerClass.data.maxLevel.coerceAtLeast(MIN_LEVEL)
+        val level = playerClass.level.coerceIn(MIN_LEVEL, maxLevel)
 
         val builder = LevelProgress.level(level)
             .minLevel(MIN_LEVEL)
-            .maxLevel(requestedMax)
+            .maxLevel(maxLevel)
             .exp(playerClass.exp.coerceAtLeast(0.0))
 
         // At the max level, no exp to the next level is set.
-        if (level < requestedMax) {
+        if (level < maxLevel) {
             builder.expToNextLevel(playerClass.requiredExp.coerceAtLeast(0.0))
         }
 
