@@ -123,8 +123,7 @@ public class AuraSkillsLevelProvider(
     private fun findSkill(trackId: String): Skill? = enabledSkills()[trackId]
 
     private fun enabledSkills(): Map<String, Skill> {
-        val skills = api.globalRegistry.skills
-        return skills
+        return api.globalRegistry.skills
             .filter { it.isEnabled }
             .associateBy { it.trackId }
     }
